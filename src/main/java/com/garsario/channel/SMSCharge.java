@@ -318,6 +318,9 @@ public class SMSCharge  {
 					
 				return true;
 			} else {
+				for (String key : token.keySet()) {
+					dstTip = dstTip.replace(key, token.get(key));
+				}
 				return true;
 			}
 			
