@@ -30,6 +30,7 @@ public class ChannelRulesTest extends ChargeTestBase {
 		launch();
 		assertEquals("尊敬的用户，点击确定即同意向1065800000000001发送短信以申请购买示例精品手游2元充值100金币，费用为2元"
 				+ "（需发送2条短信，第1条免费，不含通信费）客服电话4000000000", text(R.id.sms_charge_desc));
+		assertTrue(charge().getChannel().getDstTip2().contains("示例精品手游2元充值100金币，费用为2元"));
 		shadowOf(tm).setSimOperator("46001");
 		launch();
 		assertTrue(text(R.id.sms_charge_desc).startsWith("尊敬的用户，只需2元，需发送2条短信，您将选择使用由示例通信公司"));
@@ -62,6 +63,7 @@ public class ChannelRulesTest extends ChargeTestBase {
 	@Test
 	public void languageCountryFileComesBeforeTheDefaultOne() throws Exception {
 		File apk = File.createTempFile("strings", ".apk");
+		apk.deleteOnExit();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
 			zip.putNextEntry(new ZipEntry("assets/" + LocalUtil.STRINGS_FILE_NAME));
 			zip.write("PAYMENT=Bezahlung\n".getBytes(StandardCharsets.ISO_8859_1));

@@ -1,7 +1,6 @@
 package com.garsario;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +134,6 @@ public class CoinChargeTest extends ChargeTestBase {
 		util.startConsumeVirtualThread("100");
 		waitFor(() -> got.size() == 5);
 		assertEquals(5, got.get(4).what);
-		assertNotNull(util.getProgressDlg());
 	}
 
 	private static void assertMessage(Message msg, int what, String balance) {

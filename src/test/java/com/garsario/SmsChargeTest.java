@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import com.garsario.charge.Charge.ChargeType;
 import com.garsario.charge.LTCharge;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class SmsChargeTest extends ChargeTestBase {
 		reportSent(Activity.RESULT_OK);
 		assertTrue(text(R.id.sms_charge_desc).startsWith("再次点击确定即同意向1065800000009002"));
 		assertFalse(activity.findViewById(R.id.btn_sms_charge).isEnabled());
-		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertTrue(activity.findViewById(R.id.btn_sms_charge).isEnabled());
 		assertEquals("确认支付", text(R.id.btn_sms_charge));
 
