@@ -23,12 +23,11 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ChargeServer {
 	private static final String CHANNELS = "stubs/channels.txt";
 
-	private final Map<String, Integer> coins = new ConcurrentHashMap<>();
+	private final Map<String, Integer> coins = new HashMap<>();
 	private final PrintStream log;
 
 	private ChargeServer(PrintStream log) {
