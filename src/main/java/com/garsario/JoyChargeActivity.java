@@ -162,6 +162,8 @@ public class JoyChargeActivity extends Activity implements View.OnTouchListener 
 			} else {
 				ltCharge.popCharge();
 			}
+		} else if (hostActivity == this) {
+			flag = super.onKeyDown(keyCode, event);
 		} else {
 			flag = hostActivity.onKeyDown(keyCode, event);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -30,12 +31,30 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.ChargeServer;
 
 /** Starts the stand-in server and sets the phone up; launches JoyChargeActivity as a game does. */
+@Config(shadows = ChargeTestBase.CountingSmsManager.class)
 public abstract class ChargeTestBase {
+	/** The phone's SMS manager, counting the texts that it is given to send. */
+	@Implements(SmsManager.class)
+	public static class CountingSmsManager extends ShadowSmsManager {
+		static int sent;
+
+		@Implementation
+		@Override
+		protected void sendTextMessage(String to, String from, String text, PendingIntent sentIntent,
+				PendingIntent deliveryIntent) {
+			sent++;
+			super.sendTextMessage(to, from, text, sentIntent, deliveryIntent);
+		}
+	}
+
 	static final String UID = "a1b2c3d4e5f60718";
 	static final String IMEI = "860000000000001";
 	static final int PORT = Integer.getInteger("http.proxyPort");
@@ -55,6 +74,7 @@ public abstract class ChargeTestBase {
 			field.set(null, null);
 		}
 		LTCharge.hasPay = false;
+		CountingSmsManager.sent = 0;
 		server = ChargeServer.start(PORT, new PrintStream(serverLog, true, "UTF-8"));
 		app = RuntimeEnvironment.getApplication();
 		tm = app.getSystemService(TelephonyManager.class);

@@ -63,9 +63,25 @@ public class SmsChargeTest extends ChargeTestBase {
 		launch();
 		assertEquals("尊敬的用户，只需2元，需发送2条短信，您将购买100金币，信息费1元/条，不含通信费。", text(R.id.sms_charge_desc));
 		touch(R.id.btn_sms_charge);
+		assertEquals(2, CountingSmsManager.sent);
 		assertEquals("10660009", lastSms().getDestinationAddress());
 		assertEquals("JOYCU80010010001", lastSms().getText());
 		reportSent(Activity.RESULT_OK);
+		assertEquals(5001, shadowOf(activity).getResultIntent().getIntExtra("ChargeResult", 0));
+		assertTrue(activity.isFinishing());
+		waitForLog("payStatus=0");
+	}
+
+	@Test
+	public void paysBySmsOnChinaTelecom() throws Exception {
+		shadowOf(tm).setSimOperator("46003");
+		launch();
+		touch(R.id.btn_sms_charge);
+		assertEquals(1, CountingSmsManager.sent);
+		assertEquals("10660000000009", lastSms().getDestinationAddress());
+		assertEquals("JOYCT", lastSms().getText());
+		reportSent(Activity.RESULT_OK);
+		assertEquals(1, shadowOf(activity).getResultCode());
 		assertEquals(5001, shadowOf(activity).getResultIntent().getIntExtra("ChargeResult", 0));
 		assertTrue(activity.isFinishing());
 		waitForLog("payStatus=0");
@@ -113,6 +129,15 @@ public class SmsChargeTest extends ChargeTestBase {
 		}
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void otherKeyGetsTheActivitysOwnHandling() throws Exception {
+		launch();
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(activity.isFinishing());
+		assertEquals(ChargeType.SMS, charge().chargeType());
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class SMSCharge  {
 				startSmsTicks();
 				break;
 
-			// 收到移动成功/联通短信发送成功广播
+			// 收到移动成功/联通/电信短信发送成功广播
 			case SMS_SEC_SUCC:
 			case SMS_SEC_SUCC_2:
 		        LTCharge.hasPay = true;
@@ -163,7 +163,7 @@ public class SMSCharge  {
 	
 
 	/**
-	 * 联通移动发送成功，直接回调给服务器，切换菜单
+	 * 联通移动电信发送成功，直接回调给服务器，切换菜单
 	 */
 	private void successToSendSms(){
 		isSendOut = true;
@@ -461,7 +461,7 @@ public class SMSCharge  {
 			if (phoneNumber != null && !phoneNumber.equals("")) {
 				su.sendTextMessage(phoneNumber, content);
 			}
-		} else if (dstSPType == 1) { // CU
+		} else if (dstSPType == 1 || dstSPType == 2) { // CU, CT
 			phoneNumber = dstNum;
 			content = dstCode;
 			
@@ -653,7 +653,7 @@ public class SMSCharge  {
 		            		mHandler.sendMessage(msg);
 		            	}
 	            		
-	            	} else if (dstSPType == 1) {
+	            	} else if (dstSPType == 1 || dstSPType == 2) {
 	            		Message msg = Message.obtain();
 	            		msg.what = SMS_SEC_SUCC_2;
 	            		mHandler.sendMessage(msg);
