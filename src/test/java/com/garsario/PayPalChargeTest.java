@@ -22,6 +22,7 @@ public class PayPalChargeTest extends ChargeTestBase {
 	public static class GamePayPal {
 		final List<String> calls = new ArrayList<>();
 		boolean inited;
+		boolean failInit;
 
 		public Boolean is_init_paypal() {
 			calls.add("is_init_paypal");
@@ -30,8 +31,8 @@ public class PayPalChargeTest extends ChargeTestBase {
 
 		public Boolean start_paypal() {
 			calls.add("start_paypal");
-			inited = true;
-			return true;
+			inited = !failInit;
+			return inited;
 		}
 
 		public void setparam(String amount, String uid, String appid, Boolean open) {
@@ -78,5 +79,21 @@ public class PayPalChargeTest extends ChargeTestBase {
 		paypal.calls.clear();
 		touch(R.id.btn_checkout);
 		assertFalse(paypal.calls.contains("display_paypal"));
+	}
+
+	@Test
+	public void retriesPayPalInitOnReopenAfterAFailure() throws Exception {
+		launch();
+		GamePayPal paypal = new GamePayPal();
+		paypal.failInit = true;
+		activity.setPayPalCharge(paypal);
+		charge().pushCharges(ChargeType.EXTERNAL_CHARGE_SELECT);
+
+		touch(R.id.btn_paypal_charge_virtual_external);
+		waitFor(() -> "Failed to initialize PayPal".equals(ShadowToast.getTextOfLatestToast()));
+		touch(R.id.btn_back);
+		paypal.failInit = false;
+		touch(R.id.btn_paypal_charge_virtual_external);
+		waitFor(() -> paypal.inited && text(R.id.paypaledit).equals("1.99"));
 	}
 }

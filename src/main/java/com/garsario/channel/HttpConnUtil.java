@@ -55,15 +55,15 @@ public class HttpConnUtil {
 			}
 			is = conn.getInputStream();
 			int dataSize = conn.getContentLength();
-			// With a known length the array is sized up front. If the stream ends early, the tail
-			// stays zero: a length of 100 with 60 bytes received returns 100 bytes, the last 40
-			// zero.
+			// With a known length the array is sized up front. If the stream ends early, null is
+			// returned, as for an I/O error.
 			if (dataSize > 0) {
 				data = new byte[dataSize];
 				int offset = 0;
 				while (offset < dataSize) {
 					int count = is.read(data, offset, dataSize - offset);
 					if (count == -1) {
+						data = null;
 						break;
 					}
 					offset += count;

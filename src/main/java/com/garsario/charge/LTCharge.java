@@ -313,8 +313,8 @@ public class LTCharge implements View.OnTouchListener {
 			// is kept there for hRefresh to dismiss on message 0 or 1.
 			ProgressDialog = ProgressDialog.show(context, "", "Init paypal...");
 			// Runs iniPayPallib off the UI thread and reports back to hRefresh with 1 for success
-			// or 0 for failure.
-			libraryInitializationThread.start();
+			// or 0 for failure. A new thread each time, so reopening the screen tries again.
+			new Thread(libraryInitializationThread).start();
 		}else {
 			initPayPal();
 		}

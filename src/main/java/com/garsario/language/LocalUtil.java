@@ -57,6 +57,12 @@ public class LocalUtil {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
+		} finally {
+			try {
+				is.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }
