@@ -3,6 +3,7 @@ package com.garsario.charge;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -28,6 +29,7 @@ import com.garsario.JoyChargeActivity;
 import com.garsario.R;
 import com.garsario.channel.SMSCharge;
 import com.garsario.charge.Charge.ChargeType;
+import com.garsario.net.PayStatusNet;
 import com.garsario.net.PostPayStatusThread;
 import com.garsario.util.Utils;
 
@@ -374,9 +376,9 @@ public class LTCharge implements View.OnTouchListener {
 			if (viewId == R.id.btn_back) {
 				// The status posted depends on whether a payment has succeeded during this run.
 				if (LTCharge.hasPay == false) {
-					new PostPayStatusThread(3, 2, Utils.getIMEI(context)).start();
+					new PostPayStatusThread(PayStatusNet.SEE_PRICE_CANCEL, PayStatusNet.TYPE_LT_SMS, Utils.getIMEI(context)).start();
 				}else{
-					new PostPayStatusThread(2, 2, Utils.getIMEI(context)).start();
+					new PostPayStatusThread(PayStatusNet.PAY_FAILURE, PayStatusNet.TYPE_LT_SMS, Utils.getIMEI(context)).start();
 				}
 				context.finish();
 			} else if (viewId == R.id.btn_close) {
@@ -626,9 +628,9 @@ public class LTCharge implements View.OnTouchListener {
 	}
 	public boolean checkSimExist() {
 		boolean cardExist = false;
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Every state other than SIM_STATE_ABSENT counts as a card, including SIM_STATE_UNKNOWN.
-		if (tm.getSimState() != tm.SIM_STATE_ABSENT) {
+		if (tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
 			cardExist = true;
 		}
 		return cardExist;
@@ -693,9 +695,7 @@ public class LTCharge implements View.OnTouchListener {
 				{
 					Log.e("HandleMessage", "HandleMessagae Failed");
 					ProgressDialog.dismiss();
-					// The literal 0 is Toast.LENGTH_SHORT, and the 1 in case 4 is
-					// Toast.LENGTH_LONG.
-					Toast.makeText(context, "Failed to initialize PayPal", 0).show();
+					Toast.makeText(context, "Failed to initialize PayPal", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				case 1:
@@ -732,7 +732,7 @@ public class LTCharge implements View.OnTouchListener {
 				case 4: 
 					virtualthread.getProgressDlg().dismiss();
 					if(msg.obj.toString().equals("-1")) {
-						Toast.makeText(context, "Failure to Pay", 1).show();
+						Toast.makeText(context, "Failure to Pay", Toast.LENGTH_LONG).show();
 					}else {
 						popCharge();
 					}
