@@ -427,8 +427,8 @@ public class SMSCharge  {
 		return dstTip2;
 
     }
-    public void setFee(int ee){
-    	fee=ee;
+    public void setFee(int fee){
+    	this.fee=fee;
     }
 	public boolean isSendOut() {
 		return isSendOut;
@@ -520,9 +520,9 @@ public class SMSCharge  {
         last_amount =getVirtual(virtual_url);
         if(last_amount ==null)
         	last_amount ="0";
-		String charge_lable = "充值：";
-		TextView lable_desc=(TextView)hostActivity.findViewById(R.id.label_description);
-		lable_desc.setText(charge_lable);
+		String charge_label = "充值：";
+		TextView label_desc=(TextView)hostActivity.findViewById(R.id.label_description);
+		label_desc.setText(charge_label);
         String charge_amount = "充值金额:";
         TextView charge_num=(TextView)hostActivity.findViewById(R.id.charge_amount);
         charge_num.setText(charge_amount);

@@ -47,7 +47,7 @@ public class LTCharge implements View.OnTouchListener {
 	/**
 	 * The top of this stack is the screen being shown, and curChargeType mirrors its type.
 	 */
-	private Stack<Charge> allStackChages = null;
+	private Stack<Charge> allStackCharges = null;
 	private ChargeType curChargeType;
 	private Activity hostActivity;
 	private Activity context;
@@ -82,7 +82,7 @@ public class LTCharge implements View.OnTouchListener {
 	}
 
 	public LTCharge() {
-		allStackChages = new Stack<Charge>();
+		allStackCharges = new Stack<Charge>();
 		allCharges = new ArrayList<Charge>();
 	}
 	
@@ -99,7 +99,7 @@ public class LTCharge implements View.OnTouchListener {
 		// This uses the static instance, so Instance() must have run before this is called.
 		// getCharge returns null for a type that is not registered, and chg.chargeType() then
 		// fails. initAllCharges must have filled allCharges first.
-		ltCharge.allStackChages.push(chg);
+		ltCharge.allStackCharges.push(chg);
 		curChargeType = chg.chargeType();
 		// The screen's views are attached to charge_content before initChargeViews runs, because
 		// the init methods look up their views through hostActivity.findViewById, which only finds
@@ -119,9 +119,9 @@ public class LTCharge implements View.OnTouchListener {
 		external_charge_flag = false;
 		// The bottom screen is never popped, so with one or zero entries this does nothing. The
 		// revealed screen is shown again as it was left, without initChargeViews.
-		if (ltCharge.allStackChages.size() > 1) {
-			ltCharge.allStackChages.pop();
-			Charge chg = ltCharge.allStackChages.peek();
+		if (ltCharge.allStackCharges.size() > 1) {
+			ltCharge.allStackCharges.pop();
+			Charge chg = ltCharge.allStackCharges.peek();
 			if (chg != null) {
 				curChargeType = chg.chargeType();
 				LinearLayout chargeLayout = (LinearLayout) hostActivity
@@ -157,7 +157,7 @@ public class LTCharge implements View.OnTouchListener {
 	 * inflated once here and the same view is reused on every push.
 	 */
 	public void initAllCharges() {
-		allStackChages.clear();
+		allStackCharges.clear();
 		allCharges.clear();
 		//sms
 		View chargeView = View.inflate(this.context, R.layout.lt_charge_sms, null);
@@ -482,7 +482,7 @@ public class LTCharge implements View.OnTouchListener {
 					View layout = View.inflate(context,R.layout.account_bind, null);
 					TextView tv_nickname = (TextView) layout.findViewById(R.id.tv_nickname);
 					TextView tv_username = (TextView) layout.findViewById(R.id.tv_username);
-					TextView tv_userid = (TextView) layout.findViewById(R.id.tv_password);
+					TextView tv_password = (TextView) layout.findViewById(R.id.tv_password);
 					TextView tv_email = (TextView) layout.findViewById(R.id.tv_email);
 					AlertDialog.Builder dlg= new AlertDialog.Builder(context);
 					dlg.setIcon(0);
@@ -492,7 +492,7 @@ public class LTCharge implements View.OnTouchListener {
 							.getResources(),"NICKNAME"));
 					tv_username.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
 							.getResources(),"USERNAME"));
-					tv_userid.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
+					tv_password.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
 							.getResources(),"PASSWORD"));
 					tv_email.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
 							.getResources(),"EMAIL"));
@@ -549,7 +549,7 @@ public class LTCharge implements View.OnTouchListener {
 					View layout = View.inflate(context,R.layout.account_bind, null);
 					TextView tv_nickname = (TextView) layout.findViewById(R.id.tv_nickname);
 					TextView tv_username = (TextView) layout.findViewById(R.id.tv_username);
-					TextView tv_userid = (TextView) layout.findViewById(R.id.tv_password);
+					TextView tv_password = (TextView) layout.findViewById(R.id.tv_password);
 					TextView tv_email = (TextView) layout.findViewById(R.id.tv_email);
 					AlertDialog.Builder dlg= new AlertDialog.Builder(context);
 					dlg.setIcon(0);
@@ -559,7 +559,7 @@ public class LTCharge implements View.OnTouchListener {
 							.getResources(),"NICKNAME"));
 					tv_username.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
 							.getResources(),"USERNAME"));
-					tv_userid.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
+					tv_password.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
 							.getResources(),"PASSWORD"));
 					tv_email.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
 							.getResources(),"EMAIL"));
@@ -923,8 +923,8 @@ public class LTCharge implements View.OnTouchListener {
 		TextView tv_virtual_money = (TextView) hostActivity.findViewById(R.id.virtual);
 		tv_virtual_money.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
 				.getResources(),"COINS"));
-		TextView tv_china_select = (TextView) hostActivity.findViewById(R.id.tv_select_external);
-		tv_china_select.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
+		TextView tv_external_select = (TextView) hostActivity.findViewById(R.id.tv_select_external);
+		tv_external_select.setText(com.garsario.language.LocalUtil.getLocalString(hostActivity
 				.getResources(),"SELECT_PAYMENT"));
 		btn_virtual_money_charge.setBackgroundResource(R.drawable.virtual_money_charge);
 		btn_bind.setBackgroundResource(R.drawable.charge_bind_btn_style);
@@ -1112,7 +1112,7 @@ public class LTCharge implements View.OnTouchListener {
 		btn_virtual_charge.setOnTouchListener(this);
 	}
 	public int getStackSize () {
-		return allStackChages.size();
+		return allStackCharges.size();
 	}
 	public void unregisterReceiver() {
 		// Safe to call before initChannelDataFromIntent has created the channel, because a null
