@@ -145,8 +145,6 @@ public class JoyChargeActivity extends Activity implements View.OnTouchListener 
 		// This replaces the back1 background set on the previous line; only this call takes
 		// effect.
 		btn.setBackgroundResource(R.drawable.back_style);
-		
-		Button button = (Button) findViewById(R.id.btn_close);		
 	}
 
 	@Override

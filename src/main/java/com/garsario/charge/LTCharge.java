@@ -428,7 +428,7 @@ public class LTCharge implements View.OnTouchListener {
 				}
 				// external_charge_flag is passed as the charge_virtual argument, so the receiving
 				// side can tell an open-amount charge from a fixed-amount one.
-				setParams("" + count,Utils.getUid(context), getChannel().getGameId(), external_charge_flag == true ? true : false);
+				setParams("" + count,Utils.getUid(context), getChannel().getGameId(), external_charge_flag);
 				startPaypal();
 			}
 		}
@@ -611,7 +611,7 @@ public class LTCharge implements View.OnTouchListener {
 			handleSMSCharge(v, event);
 		} else if (ct == ChargeType.PAYPAL) {
 			handlePayPalCharge(v, event);
-		} else if (ct == Charge.ChargeType.CHINA_SMS_CHARGE) { 
+		} else if (ct == ChargeType.CHINA_SMS_CHARGE) { 
 			handleSMSChargeVirtual(v, event);
 		} else if (ct == ChargeType.CHINA) {
 			handleChina(v, event);
@@ -651,7 +651,7 @@ public class LTCharge implements View.OnTouchListener {
 	public boolean iniPayPallib() {
 		Class[] tempClasses1 = {};
 		Object[] tempObjects1 = {};
-		java.lang.reflect.Method start_paypal_method;
+		Method start_paypal_method;
 		boolean ret = false;
 		try {
 			start_paypal_method = JoyChargeActivity.class1.getDeclaredMethod("start_paypal", tempClasses1);// 获取这个方法
@@ -668,7 +668,7 @@ public class LTCharge implements View.OnTouchListener {
 		if(isPayPalFlag == false) {
 			Class[] tempClasses1 = {};
 			Object[] tempObjects1 = {};
-			java.lang.reflect.Method start_paypal_method;
+			Method start_paypal_method;
 			try {
 				start_paypal_method = JoyChargeActivity.class1.getDeclaredMethod("display_paypal", tempClasses1);// 获取这个方法
 				start_paypal_method.invoke(JoyChargeActivity.object, tempObjects1);
@@ -811,11 +811,6 @@ public class LTCharge implements View.OnTouchListener {
 			//设置充值按钮
 			Button btn_chk = (Button) hostActivity
 					.findViewById(R.id.btn_checkout);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.topMargin = 30;
-			params.bottomMargin = 15;
 			btn_chk.setBackgroundResource(R.drawable.checkout_button_style);
 			Log.e("load_PayPal_btn", "add checkoutbutton to pplayout");
 			btn_chk.setOnTouchListener(this);
@@ -855,11 +850,6 @@ public class LTCharge implements View.OnTouchListener {
 			//设置充值按钮
 			Button btn_chk = (Button) hostActivity
 					.findViewById(R.id.btn_checkout);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.topMargin = 30;
-			params.bottomMargin = 15;
 			btn_chk.setBackgroundResource(R.drawable.checkout_button_style);
 			btn_chk.setOnTouchListener(this);
 		}
@@ -957,14 +947,12 @@ public class LTCharge implements View.OnTouchListener {
 				leftDrawable_virtual.getMinimumWidth(),
 				leftDrawable_virtual.getMinimumHeight());
 		
-		Resources res_fortumo = hostActivity.getResources();
-		Drawable leftDrawable_fortumo = res_fortumo.getDrawable(R.drawable.fortumo);
+		Drawable leftDrawable_fortumo = res.getDrawable(R.drawable.fortumo);
 		leftDrawable_fortumo.setBounds(0, 0,
 				leftDrawable_fortumo.getMinimumWidth(),
 				leftDrawable_fortumo.getMinimumHeight());
 
-		Resources res_paypal = hostActivity.getResources();
-		Drawable leftDrawable_paypal = res_paypal.getDrawable(R.drawable.pp);
+		Drawable leftDrawable_paypal = res.getDrawable(R.drawable.pp);
 		leftDrawable_paypal.setBounds(0, 0,
 				leftDrawable_paypal.getMinimumWidth(),
 				leftDrawable_paypal.getMinimumHeight());
@@ -1049,8 +1037,7 @@ public class LTCharge implements View.OnTouchListener {
 				leftDrawable_virtual.getMinimumWidth(),
 				leftDrawable_virtual.getMinimumHeight());
 
-		Resources res_sms = hostActivity.getResources();
-		Drawable leftDrawable_sms = res_sms.getDrawable(R.drawable.sms_charge);
+		Drawable leftDrawable_sms = res.getDrawable(R.drawable.sms_charge);
 		leftDrawable_sms.setBounds(0, 0,
 				leftDrawable_sms.getMinimumWidth(),
 				leftDrawable_sms.getMinimumHeight());
